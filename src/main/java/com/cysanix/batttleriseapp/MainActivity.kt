@@ -87,6 +87,7 @@ class MainActivity : AppCompatActivity() {
             val url = URL(domain)
             val connection = url.openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
+            connection.instanceFollowRedirects = false
             connection.connect()
 
             connection.responseCode == HttpURLConnection.HTTP_OK
