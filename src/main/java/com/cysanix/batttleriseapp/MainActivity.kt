@@ -11,6 +11,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,6 +30,7 @@ class MainActivity : AppCompatActivity() {
         Domain("https://mirror-one.example"),
         Domain("https://mirror-two.example")
     )
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,12 +61,17 @@ class MainActivity : AppCompatActivity() {
         checkDomainsAvailability()
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Domains are probed one after another off the main thread. Adapter and view updates then
      * switch to Main, which the UI toolkit requires.
      */
     private fun checkDomainsAvailability() {
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             for (domain in domains) {
                 domain.isAvailable = isDomainAvailable(domain.name)
             }
@@ -80,17 +87,21 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Only an HTTP 200 counts as available. Redirects, other codes, malformed URLs and network
-     * errors all give false. The connect timeout is 5 seconds.
+     * errors all give false. The connect and read timeouts are 5 seconds.
      */
     private fun isDomainAvailable(domain: String): Boolean {
         return try {
             val url = URL(domain)
             val connection = url.openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
+            connection.readTimeout = 5000
             connection.instanceFollowRedirects = false
-            connection.connect()
-
-            connection.responseCode == HttpURLConnection.HTTP_OK
+            try {
+                connection.connect()
+                connection.responseCode == HttpURLConnection.HTTP_OK
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             false
         }

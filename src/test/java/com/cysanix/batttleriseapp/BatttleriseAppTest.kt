@@ -36,7 +36,9 @@ class BatttleriseAppTest {
         server.httpsConfigurator = HttpsConfigurator(SSLContext.getDefault())
         server.createContext("/") { exchange ->
             exchange.responseHeaders.add("Location", "https://mirror-one.example")
-            exchange.sendResponseHeaders(answers.getValue(exchange.requestHeaders.getFirst("Host")), -1)
+            val code = answers.getValue(exchange.requestHeaders.getFirst("Host"))
+            if (code == 0) return@createContext // the connection is taken, but no answer comes
+            exchange.sendResponseHeaders(code, -1)
             exchange.close()
         }
         server.start()
@@ -111,7 +113,7 @@ class BatttleriseAppTest {
         idleUntil { dot(activity, 0) == R.drawable.ic_green_circle }
         activity.findViewById<ListView>(R.id.domainListView).performItemClick(null, 1, 1)
         activity.webView.loadUrl("about:blank")
-        answers["mirror-one.example"] = 500
+        answers["mirror-one.example"] = 0
         answers["mirror-two.example"] = 200
         val layout = activity.swipeRefreshLayout
         pull(layout)
