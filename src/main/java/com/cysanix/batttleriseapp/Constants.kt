@@ -1,5 +1,3 @@
-@file:JvmName("ApplicationClassKt")
-
 package com.cysanix.batttleriseapp
 
 // Constants
